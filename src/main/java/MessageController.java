@@ -1,0 +1,7 @@
+public class MessageController {
+	private MessageModel model;
+
+	public void setModel(MessageModel model) {
+		this.model = model;
+	}
+}
