@@ -13,6 +13,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import net.miginfocom.swing.MigLayout;
@@ -87,11 +88,16 @@ public class LoginView extends JFrame {
 
 	/**
 	 * Sends "/login <name>" to port 11000 and reads one reply. A "/loginMiss " reply returns
-	 * silently. Any reply other than "/userList " also does nothing.
+	 * silently. Any reply other than "/userList " also does nothing. Unless the login succeeds, the
+	 * connection is closed.
 	 */
 	private void login() {
 		boolean commend = false;
+		login = false;
 		try {
+			if (Connector != null) {
+				Connector.getSocket().close();
+			}
 			Connector = SocketConnector.creatConnector(host, 11000);
 			DataInputStream inputStream = Connector.getDataInputStream();
 			DataOutputStream OutputStream = Connector.getDataOutputStream();
@@ -99,8 +105,9 @@ public class LoginView extends JFrame {
 			OutputStream.writeUTF(new StringBuilder("/login").append(" ").append(name).toString());
 			OutputStream.flush();
 			System.err.println("write!");
-			// Blocks until the server answers. Called from the button handler, so it runs on the
-			// Swing event thread.
+			// Waits up to 10 seconds for the server's answer. Called from the button handler, so it
+			// runs on the Swing event thread.
+			Connector.getSocket().setSoTimeout(10000);
 			String str = inputStream.readUTF();
 			if (str.startsWith("/loginMiss ")) {
 				return;
@@ -109,11 +116,22 @@ public class LoginView extends JFrame {
 				// gives ["a","b","c"].
 				String[] userString = str.split(" ")[1].split(",");
 				loginUser = new JList<String>(userString);
+				Connector.getSocket().setSoTimeout(0);
+				login = true;
 				// 1001 is ActionEvent.ACTION_PERFORMED.
 				processEvent(new ActionEvent(this, 1001, "Login"));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			textField_userName.setText(name);
+			JOptionPane.showMessageDialog(view, "Login failed: " + e.getMessage());
+		} finally {
+			if (!login && Connector != null) {
+				try {
+					Connector.getSocket().close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 	

@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -11,6 +12,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -40,6 +42,30 @@ public class LoginTest {
 		assertEquals("/login Bob", login(view, "/loginMiss Bob"));
 		assertFalse(fired[0]);
 		assertNull(view.getLoginUser());
+		assertTrue(view.getScoket().isClosed());
+	}
+
+	@Test
+	public void silentServerGivesLoginFailedMessage() throws Exception {
+		LoginView view = new LoginView();
+		((JTextField) view.getContentPane().getComponent(3)).setText("Bob");
+		try (ServerSocket server = new ServerSocket(11000)) {
+			new Thread(((JButton) view.getContentPane().getComponent(4))::doClick).start();
+			try (Socket socket = server.accept()) {
+				JDialog dialog = null;
+				for (int i = 0; i < 150 && dialog == null; i++) {
+					Thread.sleep(100);
+					for (Window window : Window.getWindows()) {
+						if (window instanceof JDialog && window.isShowing()) {
+							dialog = (JDialog) window;
+						}
+					}
+				}
+				assertNotNull(dialog);
+				dialog.dispose();
+				assertEquals("Bob", ((JTextField) view.getContentPane().getComponent(3)).getText());
+			}
+		}
 	}
 
 	@Test
