@@ -92,7 +92,6 @@ public class LoginView extends JFrame {
 	 * connection is closed.
 	 */
 	private void login() {
-		boolean commend = false;
 		login = false;
 		try {
 			if (Connector != null) {
@@ -102,7 +101,7 @@ public class LoginView extends JFrame {
 			DataInputStream inputStream = Connector.getDataInputStream();
 			DataOutputStream OutputStream = Connector.getDataOutputStream();
 
-			OutputStream.writeUTF(new StringBuilder("/login").append(" ").append(name).toString());
+			OutputStream.writeUTF("/login " + name);
 			OutputStream.flush();
 			System.err.println("write!");
 			// Waits up to 10 seconds for the server's answer. Called from the button handler, so it
@@ -118,8 +117,7 @@ public class LoginView extends JFrame {
 				loginUser = new JList<String>(userString);
 				Connector.getSocket().setSoTimeout(0);
 				login = true;
-				// 1001 is ActionEvent.ACTION_PERFORMED.
-				processEvent(new ActionEvent(this, 1001, "Login"));
+				processEvent(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Login"));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -184,8 +182,7 @@ public class LoginView extends JFrame {
 			list = (ArrayList<ActionListener>) actionListenersList.clone();
 		}
 		for (int i = 0; i < list.size(); i++) {
-			ActionListener listener = list.get(i);
-			listener.actionPerformed(e);
+			list.get(i).actionPerformed(e);
 		}
 	}
 
