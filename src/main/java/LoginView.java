@@ -20,7 +20,7 @@ import net.miginfocom.swing.MigLayout;
 
 public class LoginView extends JFrame {
 	private ArrayList<ActionListener> actionListenersList;
-	private SocketConnector Connector;
+	private SocketConnector connector;
 	private Socket socket;
 	private String host;
 	private String name;
@@ -94,19 +94,19 @@ public class LoginView extends JFrame {
 	private void login() {
 		login = false;
 		try {
-			if (Connector != null) {
-				Connector.getSocket().close();
+			if (connector != null) {
+				connector.getSocket().close();
 			}
-			Connector = SocketConnector.creatConnector(host, 11000);
-			DataInputStream inputStream = Connector.getDataInputStream();
-			DataOutputStream OutputStream = Connector.getDataOutputStream();
+			connector = SocketConnector.creatConnector(host, 11000);
+			DataInputStream inputStream = connector.getDataInputStream();
+			DataOutputStream outputStream = connector.getDataOutputStream();
 
-			OutputStream.writeUTF("/login " + name);
-			OutputStream.flush();
+			outputStream.writeUTF("/login " + name);
+			outputStream.flush();
 			System.err.println("write!");
 			// Waits up to 10 seconds for the server's answer. Called from the button handler, so it
 			// runs on the Swing event thread.
-			Connector.getSocket().setSoTimeout(10000);
+			connector.getSocket().setSoTimeout(10000);
 			String str = inputStream.readUTF();
 			if (str.startsWith("/loginMiss ")) {
 				return;
@@ -115,7 +115,7 @@ public class LoginView extends JFrame {
 				// gives ["a","b","c"].
 				String[] userString = str.split(" ")[1].split(",");
 				loginUser = new JList<String>(userString);
-				Connector.getSocket().setSoTimeout(0);
+				connector.getSocket().setSoTimeout(0);
 				login = true;
 				processEvent(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Login"));
 			}
@@ -124,9 +124,9 @@ public class LoginView extends JFrame {
 			textField_userName.setText(name);
 			JOptionPane.showMessageDialog(view, "Login failed: " + e.getMessage());
 		} finally {
-			if (!login && Connector != null) {
+			if (!login && connector != null) {
 				try {
-					Connector.getSocket().close();
+					connector.getSocket().close();
 				} catch (IOException e) {
 				}
 			}
@@ -137,7 +137,7 @@ public class LoginView extends JFrame {
 	 * Only valid after login() has created the connector.
 	 */
 	public Socket getScoket() {
-		return this.Connector.getSocket();
+		return this.connector.getSocket();
 	}
 	
 	public String getUserName() {
