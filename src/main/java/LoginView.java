@@ -38,23 +38,23 @@ public class LoginView extends JFrame {
 		setSize(350, 200);
 		getContentPane().setLayout(new MigLayout("", "[46px][46px][grow][][]", "[15px][][][][][]"));
 
-		JLabel lblNewLabel = new JLabel("Host");
-		getContentPane().add(lblNewLabel, "cell 0 1,alignx left,aligny top");
+		JLabel lblHost = new JLabel("Host");
+		getContentPane().add(lblHost, "cell 0 1,alignx left,aligny top");
 
 		textField_host = new JTextField("127.0.0.1");
 		getContentPane().add(textField_host, "cell 2 1,growx");
 		textField_host.setColumns(10);
 
-		JLabel lblNewLabel_1 = new JLabel("UserName");
-		getContentPane().add(lblNewLabel_1, "cell 0 3,alignx left,aligny top");
+		JLabel lblUserName = new JLabel("UserName");
+		getContentPane().add(lblUserName, "cell 0 3,alignx left,aligny top");
 
 		textField_userName = new JTextField("Guest");
 		getContentPane().add(textField_userName, "cell 2 3,growx");
 		textField_userName.setColumns(10);
 
-		JButton btnNewButton = new JButton("Login");
-		btnNewButton.setFont(new Font("Viner Hand ITC", Font.PLAIN, 12));
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton btnLogin = new JButton("Login");
+		btnLogin.setFont(new Font("Viner Hand ITC", Font.PLAIN, 12));
+		btnLogin.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				host = textField_host.getText();
 				name = textField_userName.getText();
@@ -64,17 +64,17 @@ public class LoginView extends JFrame {
 			}
 
 		});
-		getContentPane().add(btnNewButton, "cell 3 5");
+		getContentPane().add(btnLogin, "cell 3 5");
 
-		JButton btnNewButton_1 = new JButton("Exit");
-		btnNewButton_1.setFont(new Font("Viner Hand ITC", Font.PLAIN, 12));
-		btnNewButton_1.addActionListener(new ActionListener() {
+		JButton btnExit = new JButton("Exit");
+		btnExit.setFont(new Font("Viner Hand ITC", Font.PLAIN, 12));
+		btnExit.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				System.exit(0);
 			}
 
 		});
-		getContentPane().add(btnNewButton_1, "cell 4 5");
+		getContentPane().add(btnExit, "cell 4 5");
 		// 示意窗体退出事件
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
